@@ -5,14 +5,14 @@ import a.a.a.a.c_2;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import com.a.b.s;
-import com.a.b.t;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 import com.crashlytics.android.Crashlytics;
 import com.calnetra.ltd.helpers.AdManager;
 import com.calnetra.ltd.helpers.ConnectivityBroadcast;
 import com.calnetra.ltd.helpers.ItemCatalog;
 import com.calnetra.ltd.helpers.PhotoPicker;
-import com.calnetra.ltd.util.Utils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class AppInstance extends Application {
     /**
      * Built on the first getPicasso call and kept for the life of the process.
      */
-    private t picasso;
+    private Picasso picasso;
 
     /**
      * Gets this class instance
@@ -50,13 +50,13 @@ public class AppInstance extends Application {
     /**
      * Gets Picasso image loader
      */
-    public t getPicasso() {
+    public Picasso getPicasso() {
         if (picasso == null) {
             // The disk cache lives in a "picasso-images" folder under the app cache directory.
             File picassoCache = new File(IntentUtils.getCacheDirectory(instance), "picasso-images");
-            picasso = new t.a_2(instance)
-                    .a(new s(picassoCache))
-                    .a();
+            picasso = new Picasso.Builder(instance)
+                    .downloader(new OkHttpDownloader(picassoCache))
+                    .build();
         }
         return picasso;
     }

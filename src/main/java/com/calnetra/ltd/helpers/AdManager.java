@@ -15,7 +15,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.calnetra.ltd.R;
 import com.calnetra.ltd.app.AppInstance;
-import com.calnetra.ltd.util.Utils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
 
 /**
  * Manages a basic ad layout

@@ -87,7 +87,7 @@ public class BroadcastHelper {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            localBroadcastManager.a(intent);
+            localBroadcastManager.sendBroadcast(intent);
         } catch (Exception e) {}
     }
 

@@ -11,7 +11,7 @@ import android.net.NetworkRequest;
 import android.os.Build;
 
 import com.calnetra.ltd.app.AppInstance;
-import com.calnetra.ltd.util.Utils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
 
 /**
  * Broadcast receiver that notifies registered receivers when network connectivity changes

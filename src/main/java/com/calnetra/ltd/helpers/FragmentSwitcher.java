@@ -30,7 +30,7 @@ public class FragmentSwitcher {
         removeExistingFragment();
         try {
             // Exceptions from the transaction are swallowed, so a failed show is silent.
-            fragmentManager.a().a(this.containerId, LoadingFragment.newInstance(), LoadingFragment.TAG).e();
+            fragmentManager.beginTransaction().add(this.containerId, LoadingFragment.newInstance(), LoadingFragment.TAG).commitAllowingStateLoss();
         } catch (Exception e) {}
     }
 
@@ -42,7 +42,7 @@ public class FragmentSwitcher {
             // Looked up by LoadingFragment.TAG, the tag it was added with.
             Fragment fragment = fragmentManager.findFragmentByTag(LoadingFragment.TAG);
             if (fragment != null) {
-                fragmentManager.a().a(fragment).e();
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         } catch (Exception e) {}
     }

@@ -3,9 +3,9 @@ package com.calnetra.ltd.helpers;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.calnetra.ltd.app.AppInstance;
 import com.calnetra.ltd.model.ItemInfo;
-import com.calnetra.ltd.util.JsonUtils;
-import com.calnetra.ltd.util.Utils.IntentUtils;
-import com.calnetra.ltd.util.Utils.IoUtils;
+import com.calnetra.ltd.util.AppUtils.JsonUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.IoUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;

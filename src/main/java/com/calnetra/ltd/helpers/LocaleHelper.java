@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.calnetra.ltd.model.Language;
-import com.calnetra.ltd.util.Utils.IntentUtils;
-import com.calnetra.ltd.util.Utils.LocaleUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.LocaleUtils;
 
 import java.util.Locale;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calnetra.ltd.R;
-import com.calnetra.ltd.util.Utils.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.calnetra.ltd.R;
 import com.calnetra.ltd.ui.activities.BaseActivity;
-import com.calnetra.ltd.util.Utils.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 
 /**
  * Helper class to setup a pre-defined type search query view
@@ -63,14 +63,14 @@ public class SearchHelper {
         SearchManager manager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
         // The item's action view must be a support SearchView; any other type throws
         // ClassCastException.
-        searchView = (SearchView) MenuItemCompat.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setSearchableInfo(manager.getSearchableInfo(activity.getComponentName()));
 
         // Set search query listener
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Make sure the query is valid
                 if (!isValidQuery(query)) {
                     // A rejected query shows a toast naming the 2-character minimum and returns
@@ -80,7 +80,7 @@ public class SearchHelper {
                 } else {
                     if (queryListener != null) {
                         // The delegate receives the trimmed query.
-                        return queryListener.a(query.trim());
+                        return queryListener.onQueryTextSubmit(query.trim());
                     }
                 }
                 // Returns false when no delegate is set.
@@ -88,11 +88,11 @@ public class SearchHelper {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (queryListener != null) {
                     // Text changes skip the length check but are still trimmed; newText must not
                     // be null.
-                    return queryListener.b(newText.trim());
+                    return queryListener.onQueryTextChange(newText.trim());
                 }
                 return false;
             }
@@ -129,7 +129,7 @@ public class SearchHelper {
      * Checks if the search view is currently expanded
      */
     public boolean isExpanded() {
-        return searchItem != null && MenuItemCompat.d(searchItem);
+        return searchItem != null && MenuItemCompat.isActionViewExpanded(searchItem);
     }
 
     /**
@@ -137,7 +137,7 @@ public class SearchHelper {
      */
     public void expandSearch() {
         if (searchItem != null) {
-            MenuItemCompat.c(searchItem);
+            MenuItemCompat.expandActionView(searchItem);
         }
     }
 
@@ -147,7 +147,7 @@ public class SearchHelper {
     public void collapseSearch() {
         // Collapse search view
         if (searchItem != null) {
-            MenuItemCompat.b(searchItem);
+            MenuItemCompat.collapseActionView(searchItem);
         }
     }
 

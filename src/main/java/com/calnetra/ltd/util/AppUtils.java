@@ -41,10 +41,14 @@ import com.calnetra.ltd.app.AppInstance;
 import com.calnetra.ltd.helpers.AnalyticsTracker;
 import com.calnetra.ltd.helpers.PreferenceStore;
 import com.calnetra.ltd.model.Language;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Locale;
@@ -337,14 +341,14 @@ public class AppUtils {
 		 */
 		public static Language getLocale() {
 			// Without a stored id, Language.DEFAULT is used.
-			return Language.fromId(PreferenceStore.getInstance().getString("language_locale", Language.DEFAULT.id));
+			return Language.fromId(PreferenceStore.getInstance().getInt("language_locale", Language.DEFAULT.id));
 		}
 
 		/**
 		 * Sets app language locale
 		 */
 		public static void setLocale(Language language) {
-			PreferenceStore.getInstance().putString("language_locale", language.id);
+			PreferenceStore.getInstance().putInt("language_locale", language.id);
 		}
 	}
 
@@ -445,10 +449,10 @@ public class AppUtils {
 				} // Set action bar title
 				activity.setSupportActionBar(toolbar); // Attach the toolbar to the activity
 				// The back arrow is shown when no flag is passed or when the first flag is true.
-				if (activity.g() != null && (displayHomeAsUp.length == 0 || displayHomeAsUp[0])) {
-					activity.g().a(true);
+				if (activity.getSupportActionBar() != null && (displayHomeAsUp.length == 0 || displayHomeAsUp[0])) {
+					activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 					Drawable drawable = ColorUtils.getTintedDrawable(activity, R.drawable.ic_back_material, Color.WHITE);
-					activity.g().a(drawable);
+					activity.getSupportActionBar().setHomeAsUpIndicator(drawable);
 				}
 			}
 		}
@@ -638,6 +642,17 @@ public class AppUtils {
 			}
 		}
 
+	}
+
+	public static final class JsonUtils {
+		private static final ObjectMapper mapper = new ObjectMapper();
+
+		/**
+		 * Reads a JSON stream into the given type
+		 */
+		public static <T> T readJson(final InputStream stream, final TypeReference<T> type) throws IOException {
+			return mapper.readValue(stream, type);
+		}
 	}
 
 	public static final class FileUtils {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ThemesDialog {
-	public static void show(h fragManager) {
+	public static void show(FragmentActivity fragManager) {
 		ThemesDialogFragment dialog = ThemesDialogFragment.newInstance();
-		dialog.a(fragManager.f(), "ThemesDialog");
+		dialog.show(fragManager.getSupportFragmentManager(), "ThemesDialog");
 	}
 
 	public static final class ThemesDialogFragment extends BaseFragment {
@@ -44,7 +44,7 @@ public final class ThemesDialog {
 			Bundle args = new Bundle();
 
 			ThemesDialogFragment fragment = new ThemesDialogFragment();
-			fragment.g(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -61,7 +61,7 @@ public final class ThemesDialog {
 			recyclerView.setNestedScrollingEnabled(false);
 			recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			padding = activity.getResources().getDimensionPixelSize(R.dimen.padding_8dp);
-			recyclerView.a(new SpaceItemDecoration(padding));
+			recyclerView.addItemDecoration(new SpaceItemDecoration(padding));
 			// The same padding spaces the items and frames the whole grid.
 			recyclerView.setPadding(padding, padding, padding, padding);
 			currentTheme = ThemeManager.getInstance().getThemeType();
@@ -74,7 +74,7 @@ public final class ThemesDialog {
 			frame.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 			container.addView(frame, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-			AlertDialog dialog = DialogUtils.createBuilder(activity).b(container).a(R.string.pref_theme_summary).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+			AlertDialog dialog = DialogUtils.createBuilder(activity).setView(container).setTitle(R.string.pref_theme_summary).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					int newTheme = adapter.getSelected();
@@ -84,7 +84,7 @@ public final class ThemesDialog {
 						ThemeManager.getInstance().setTheme(newTheme);
 					}
 				}
-			}).b();
+			}).create();
 			dialog.setCanceledOnTouchOutside(true);
 			return dialog;
 		}
@@ -149,7 +149,7 @@ public final class ThemesDialog {
 			void setSelected(int theme) {
 				// The choice is only held here until the OK button applies it.
 				selectedTheme = theme;
-				d();
+				notifyDataSetChanged();
 			}
 
 			int getSelected() {

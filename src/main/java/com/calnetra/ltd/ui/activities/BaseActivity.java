@@ -21,7 +21,7 @@ import com.calnetra.ltd.helpers.PhotoPicker;
 import com.calnetra.ltd.helpers.RemoteConfig;
 import com.calnetra.ltd.helpers.ThemeManager;
 import com.calnetra.ltd.ui.fragments.BaseFragment;
-import com.calnetra.ltd.util.Utils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
 
 import java.util.List;
 
@@ -75,24 +75,24 @@ public class BaseActivity extends AppCompatActivity {
     public void showFragment(Fragment fragment, String tag, boolean addToBackStack) {
         if (fragment != null) {
             if (!addToBackStack) {
-                fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (addToBackStack) {
                 transaction.setCustomAnimations(R.anim.second_in, R.anim.first_out, R.anim.first_in, R.anim.second_out);
-                transaction.b(R.id.fragmentsContainer, fragment, tag);
+                transaction.replace(R.id.fragmentsContainer, fragment, tag);
                 transaction.addToBackStack(null);
             } else {
-                transaction.b(R.id.fragmentsContainer, fragment, tag);
+                transaction.replace(R.id.fragmentsContainer, fragment, tag);
             }
-            transaction.d();
+            transaction.commit();
         }
     }
 
     public void setToolbarTitle(CharSequence title) {
         // This does nothing when there is no action bar or the title is null.
         if (activity.getSupportActionBar() != null && title != null) {
-            activity.getSupportActionBar().a(title);
+            activity.getSupportActionBar().setTitle(title);
         }
     }
 
@@ -115,8 +115,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public CharSequence getToolbarTitle() {
         // Returns an empty string when there is no action bar or no title.
-        if (activity.getSupportActionBar() != null && activity.getSupportActionBar().a() != null) {
-            return activity.getSupportActionBar().a();
+        if (activity.getSupportActionBar() != null && activity.getSupportActionBar().getTitle() != null) {
+            return activity.getSupportActionBar().getTitle();
         } else {
             return "";
         }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calnetra.ltd.R;
-import com.calnetra.ltd.util.Utils.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 
 /**
  * Hosts one fragment in fragmentsContainer. Subclasses supply the fragment, its tag and the
@@ -19,7 +19,7 @@ public abstract class FragmentHostActivity extends BaseActivity {
         // Called after super.onCreate, so a subclass can choose the layout.
         boolean usesScrollLayout = usesScrollLayout();
         setContentView(usesScrollLayout ? R.layout.ac_generic_with_scroll_behavior : R.layout.ac_generic);
-        ToastUtils.setHomeEnabled(activity, isHomeEnabled());
+        ToastUtils.setupToolbar(activity, isHomeEnabled());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.calnetra.ltd.helpers.AdManager;
 import com.calnetra.ltd.ui.fragments.ItemListFragment;
-import com.calnetra.ltd.util.Utils.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 
 public class MainActivity extends FragmentHostActivity {
 

@@ -13,8 +13,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.calnetra.ltd.R;
 import com.calnetra.ltd.helpers.AdManager;
-import com.calnetra.ltd.util.Utils.IntentUtils;
-import com.calnetra.ltd.util.Utils.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 
 /**
  * Transparent activity that shows a rewarded video, or an interstitial as fallback, and reports
@@ -38,7 +38,7 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
 
     public static void start(Fragment fragment) {
         // The result comes back to the fragment under request code 652.
-        fragment.startActivityForResult(createIntent(fragment.k()), 652);
+        fragment.startActivityForResult(createIntent(fragment.getActivity()), 652);
     }
 
     private void tryShowAd() {

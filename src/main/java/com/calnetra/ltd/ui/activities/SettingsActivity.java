@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.calnetra.ltd.R;
 import com.calnetra.ltd.helpers.AdManager;
 import com.calnetra.ltd.ui.fragments.SettingsFragment;
-import com.calnetra.ltd.util.Utils.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 
 public class SettingsActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // BaseActivity's setContentView also hides the ad container and requests ads.
         setContentView(R.layout.ac_settings);
-        ToastUtils.setHomeEnabled(activity, isHomeEnabled());
+        ToastUtils.setupToolbar(activity, isHomeEnabled());
         setToolbarTitleRes(R.string.settings);
     }
 

@@ -3,12 +3,12 @@ package com.calnetra.ltd.ui.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.calnetra.ltd.model.ItemInfo;
 import com.calnetra.ltd.ui.fragments.ImagePageFragment;
 
-public class ImagesPagerAdapter extends o {
+public class ImagesPagerAdapter extends FragmentPagerAdapter {
     private final Context context;
     private final ItemInfo itemInfo;
 
@@ -19,7 +19,7 @@ public class ImagesPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions at or past getCount() fall back to the first page.
         if (position >= itemInfo.getCount()) {
             position = 0;
@@ -30,7 +30,7 @@ public class ImagesPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null itemInfo gives zero pages.
         return itemInfo == null ? 0 : itemInfo.getCount();
     }

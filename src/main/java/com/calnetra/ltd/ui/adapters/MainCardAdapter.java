@@ -24,10 +24,10 @@ public class MainCardAdapter extends BaseItemAdapter<ItemInfo, MainCardAdapter.C
      */
     private static void loadImage(ImageView imageView, String imagePath) {
         AppInstance.getInstance().getPicasso()
-                .a(imagePath)
-                .c()
-                .a()
-                .a(imageView);
+                .load(imagePath)
+                .fit()
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,34 +22,34 @@ import java.util.List;
  * for the items container, and listens for UI-update and connectivity broadcasts. It also puts
  * back the toolbar title it captured when the fragment goes away.
  */
-public class BaseFragment extends g  {
+public class BaseFragment extends DialogFragment  {
 
     protected BaseActivity activity;
-    protected l fragmentManager;
+    protected FragmentManager fragmentManager;
     protected FragmentSwitcher containerHelper;
     protected View rootView;
 
     private CharSequence toolbarTitle;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Whatever k() returns must be a BaseActivity or null, or this cast throws
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Whatever getActivity() returns must be a BaseActivity or null, or this cast throws
         // ClassCastException.
-        activity = (BaseActivity)k();
-        fragmentManager = n();
+        activity = (BaseActivity)getActivity();
+        fragmentManager = getChildFragmentManager();
         containerHelper = new FragmentSwitcher(fragmentManager, R.id.items_container);
         // Both actions share one receiver, which dispatches on the action string. It is
-        // unregistered in u().
+        // unregistered in onDestroy().
         BroadcastHelper.getInstance().registerActionReceiver("com.calnetra.ltd.update_ui_action", broadcastReceiver);
         BroadcastHelper.getInstance().registerActionReceiver("com.calnetra.ltd.connectivity_change_action", broadcastReceiver);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The saved title is used only when no title is held yet. An empty saved title is kept but
-        // not pushed to the toolbar. Otherwise the activity's current title is captured so u() can
+        // not pushed to the toolbar. Otherwise the activity's current title is captured so onDestroy() can
         // restore it.
         if (toolbarTitle == null && savedInstanceState != null) {
             toolbarTitle = savedInstanceState.getCharSequence("toolbar_title", "");
@@ -70,19 +70,19 @@ public class BaseFragment extends g  {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putCharSequence("toolbar_title", activity.getToolbarTitle());
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         BroadcastHelper.getInstance().unregisterReceiver(broadcastReceiver);
         // Puts back the title captured on view creation, replacing any title this fragment set.
         if (toolbarTitle != null) {
             setToolbarTitle(toolbarTitle);
         }
-        super.u();
+        super.onDestroy();
     }
 
     public boolean consumesBackPress() {
@@ -95,7 +95,7 @@ public class BaseFragment extends g  {
      */
     public boolean handleBackPress() {
         if (fragmentManager != null) {
-            List<Fragment> fragments = fragmentManager.c();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof BaseFragment) {

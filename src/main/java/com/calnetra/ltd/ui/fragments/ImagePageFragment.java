@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.b.e;
+import com.squareup.picasso.Callback;
 import com.calnetra.ltd.R;
 import com.calnetra.ltd.app.AppInstance;
 import com.calnetra.ltd.model.ItemInfo;
@@ -30,12 +30,12 @@ public class ImagePageFragment extends BaseFragment {
         args.putParcelable("item_extra", item);
         args.putString("item_extra_1", imageUrl);
         ImagePageFragment fragment = new ImagePageFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_image_page, container, false);
         photoView = (PhotoView)rootView.findViewById(R.id.image);
         progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
@@ -45,26 +45,26 @@ public class ImagePageFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        item = (ItemInfo)h().getParcelable("item_extra");
-        imageUrl = h().getString("item_extra_1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        item = (ItemInfo)getArguments().getParcelable("item_extra");
+        imageUrl = getArguments().getString("item_extra_1");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Only the first callback hides the progress bar. The second leaves it visible, so a
         // failed load keeps showing progress.
         progressBar.setVisibility(View.VISIBLE);
-        AppInstance.getInstance().getPicasso().a(imageUrl)
-                .c().a(photoView, new e() {
+        AppInstance.getInstance().getPicasso().load(imageUrl)
+                .fit().into(photoView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 progressBar.setVisibility(View.GONE);
             }
             @Override
-            public void b() {
+            public void onError() {
             }
         });
     }

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.b.e;
+import com.squareup.picasso.Callback;
 import com.calnetra.ltd.R;
 import com.calnetra.ltd.app.AppInstance;
-import com.calnetra.ltd.util.ColorUtils;
-import com.calnetra.ltd.util.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.ColorUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
 import com.calnetra.ltd.helpers.AnalyticsTracker;
 
 import java.io.File;
@@ -34,12 +34,12 @@ public class ImagePickedViewFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("item_extra", imagePath);
         ImagePickedViewFragment fragment = new ImagePickedViewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_image_picker_view, container, false);
         photoView = (PhotoView)rootView.findViewById(R.id.image);
         progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
@@ -48,19 +48,19 @@ public class ImagePickedViewFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        String imagePath = h().getString("item_extra");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String imagePath = getArguments().getString("item_extra");
         // A missing path still yields a File object, so imageFile is never null and getPath()
         // during sharing cannot throw.
         imageFile = new File(imagePath != null ? imagePath : "");
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Any items already in the menu are removed first, so only this fragment's menu remains.
         menu.clear();
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.image_picked_page_menu, menu);
         int defColor = ColorUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary);
         MenuItem shareItem = menu.findItem(R.id.action_share);
@@ -71,7 +71,7 @@ public class ImagePickedViewFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         // Only share is handled here. Every other item falls through to the superclass.
         if (itemId == R.id.action_share) {
@@ -79,26 +79,26 @@ public class ImagePickedViewFragment extends BaseFragment {
             IntentUtils.shareFiles(activity, subject, new String[]{imageFile.getPath()});
             AnalyticsTracker.getInstance().logEvent("share_user_drawing_click");
         } else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
 
         return true;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
         // Only the first callback hides the progress bar, so a failed load leaves it showing.
         progressBar.setVisibility(View.VISIBLE);
-        AppInstance.getInstance().getPicasso().a(imageFile)
-                .c().a(photoView, new e() {
+        AppInstance.getInstance().getPicasso().load(imageFile)
+                .fit().into(photoView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 progressBar.setVisibility(View.GONE);
             }
             @Override
-            public void b() {
+            public void onError() {
             }
         });
     }

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.calnetra.ltd.R;
 import com.calnetra.ltd.app.AppInstance;
 import com.calnetra.ltd.util.FreeItems;
-import com.calnetra.ltd.util.ColorUtils;
-import com.calnetra.ltd.util.DialogUtils;
-import com.calnetra.ltd.util.IntentUtils;
-import com.calnetra.ltd.util.IoUtils;
-import com.calnetra.ltd.util.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.ColorUtils;
+import com.calnetra.ltd.util.AppUtils.DialogUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.IoUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 import com.calnetra.ltd.helpers.AdManager;
 import com.calnetra.ltd.helpers.AnalyticsTracker;
 import com.calnetra.ltd.helpers.BackgroundTask;
@@ -46,7 +46,7 @@ import java.util.Locale;
  * offers sharing the final image and picking a photo. Locked items get a dialog offering a
  * rewarded video.
  */
-public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, View.OnClickListener {
+public class ImagesPagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private ViewPager viewPager;
     private FloatingActionButton fab;
@@ -64,12 +64,12 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
         Bundle args = new Bundle();
         args.putParcelable("item_extra", item);
         ImagesPagerFragment fragment = new ImagesPagerFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_images_pager, container, false);
         viewPager = (ViewPager)rootView.findViewById(R.id.viewPager);
         prevButton = (ImageView)rootView.findViewById(R.id.prevImage);
@@ -77,7 +77,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
         countText = (TextView)rootView.findViewById(R.id.countText);
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         // Starts in the same state updateControls uses for every page except the last.
-        fab.b();
+        fab.hide();
         int primaryColor = ColorUtils.resolveThemeColor(activity, R.attr.colorPrimary);
         ColorUtils.tintImage(prevButton, R.drawable.ic_back_material, new int[]{primaryColor});
         ColorUtils.tintImage(nextButton, R.drawable.ic_forward_material, new int[]{primaryColor});
@@ -85,7 +85,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         fab.setOnClickListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         fab.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -97,15 +97,15 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        item = (ItemInfo) h().getParcelable("item_extra");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        item = (ItemInfo) getArguments().getParcelable("item_extra");
         // The page index survives recreation under "item_extra_1". A fresh start opens page 0.
         position = savedInstanceState != null ? savedInstanceState.getInt("item_extra_1") : 0;
         // promoItem stays null when the item or its category is missing. That hides the more-apps
         // menu entry.
         if (item != null && item.getCategory() != null) {
-            promoItem = ItemCatalog.getInstance().findItem(item.getCategory().getKey());
+            promoItem = ItemCatalog.getInstance().findItem(item.getCategory().getUnqName());
         }
     }
 
@@ -114,30 +114,30 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
         // finishes the activity, so a locked item cannot be browsed without going through the
         // video.
         if (!FreeItems.getInstance().isUnlocked(item)) {
-            b_2.a_2 dialogBuilder = DialogUtils.createBuilder(activity);
-            dialogBuilder.a(false);
-            dialogBuilder.b(R.string.alert_unblock_tutorial_dialog_mdg);
-            dialogBuilder.a(R.string.watch_video_title, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = DialogUtils.createBuilder(activity);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setMessage(R.string.alert_unblock_tutorial_dialog_mdg);
+            dialogBuilder.setPositiveButton(R.string.watch_video_title, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AnalyticsTracker.getInstance().logEvent("video_ad_start_watch");
                     RewardedVideoAdActivity.start(ImagesPagerFragment.this);
                 }
             });
-            dialogBuilder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AnalyticsTracker.getInstance().logEvent("video_ad_cancel_watch");
                     activity.finish();
                 }
             });
-            DialogUtils.showQuietly(dialogBuilder.b());
+            DialogUtils.showQuietly(dialogBuilder.create());
         }
     }
 
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         this.position = position;
         updateControls();
         if (item.isFree() || !FreeItems.getInstance().isUnlocked(item, true)) {
@@ -146,17 +146,17 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
         setToolbarTitle(item.getTitleText());
         AnalyticsTracker.getInstance().setScreen(activity, "tutorial_page_" + item.getUnqName());
         ImagesPagerAdapter pagerAdapter = new ImagesPagerAdapter(activity, fragmentManager, item);
@@ -164,15 +164,15 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
         viewPager.setPageMargin(activity.getResources().getDimensionPixelSize(R.dimen.padding_16dp));
         // The saved page is restored without animation. Controls are refreshed directly afterwards
         // instead of relying on a page-change callback.
-        viewPager.a(position, false);
+        viewPager.setCurrentItem(position, false);
         updateControls();
         // The lock check runs every time this does, including after recreation.
         showUnlockDialog();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("item_extra_1", position);
     }
 
@@ -221,15 +221,15 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
         // Asks for the menu to be rebuilt so the share item's visibility follows the new page.
         activity.invalidateOptionsMenu();
         if (isLastPage()) {
-            fab.a();
+            fab.show();
         } else {
-            fab.b();
+            fab.hide();
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
         inflater.inflate(R.menu.images_pager_menu, menu);
         MenuItem shareItem = menu.findItem(R.id.action_share);
@@ -257,7 +257,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_share) {
             // Sharing acts only on the last page, even if the item is triggered elsewhere.
@@ -268,7 +268,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
             // Reached only while the entry is visible, which requires promoItem to be non-null.
             IntentUtils.openAppPage(activity, promoItem.getPackageName());
         } else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
         return true;
     }
@@ -293,8 +293,8 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request 652 with RESULT_OK and a watched video or opened interstitial marks the
         // item free, broadcasts a UI update and keeps the screen open. Every other outcome
         // finishes the activity.
@@ -316,12 +316,12 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
         super.onConfigurationChanged(newConfig);
         if (viewPager != null) {
             final int curItem = viewPager.getCurrentItem();
-            viewPager.a(curItem > 0 ? curItem - 1 : 0, false);
+            viewPager.setCurrentItem(curItem > 0 ? curItem - 1 : 0, false);
 
             viewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewPager.a(curItem, false);
+                    viewPager.setCurrentItem(curItem, false);
                 }
             }, 200);
         }
@@ -333,10 +333,10 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.f, Vi
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         // Cancels any running share copy before the base teardown.
         cancelShareTask();
-        super.u();
+        super.onDestroy();
     }
 
     /**

@@ -23,10 +23,10 @@ import com.calnetra.ltd.ui.activities.ImagesPagerActivity;
 import com.calnetra.ltd.ui.adapters.BaseItemAdapter;
 import com.calnetra.ltd.ui.adapters.MainCardAdapter;
 import com.calnetra.ltd.util.ListFilter;
-import com.calnetra.ltd.util.ColorUtils;
-import com.calnetra.ltd.util.IntentUtils;
-import com.calnetra.ltd.util.KeyboardUtils;
-import com.calnetra.ltd.util.ToastUtils;
+import com.calnetra.ltd.util.AppUtils.ColorUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.KeyboardUtils;
+import com.calnetra.ltd.util.AppUtils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ItemListFragment extends BaseFragment
      */
     private void updateGridColumns()
     {
-        containerHelper.hideLoading();
+        containerHelper.removeExistingFragment();
 
         int gridColumns = activity.getResources().getInteger(R.integer.grid_col_count);
 
@@ -257,7 +257,7 @@ public class ItemListFragment extends BaseFragment
 
         if (searchMenuHelper.isExpanded())
         {
-            searchMenuHelper.expandSearch();
+            searchMenuHelper.collapseSearch();
             consumed = true;
         }
         else
@@ -269,13 +269,13 @@ public class ItemListFragment extends BaseFragment
     }
 
     @Override
-    public void refreshContent()
+    public void onUpdateUi()
     {
-        super.refreshContent();
+        super.onUpdateUi();
 
         if (adapter != null)
         {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -300,7 +300,7 @@ public class ItemListFragment extends BaseFragment
         // filtering.
         if (items == null)
         {
-            containerHelper.showLoading();
+            containerHelper.showFragment();
             ItemCatalog.getInstance().requestItems(new ItemCatalog.ItemCallback()
             {
                 @Override

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v7.app.b_2;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
 import com.calnetra.ltd.R;
-import com.calnetra.ltd.util.DialogUtils;
+import com.calnetra.ltd.util.AppUtils.DialogUtils;
 import com.calnetra.ltd.helpers.LocaleHelper;
 import com.calnetra.ltd.model.Language;
 
@@ -18,29 +18,29 @@ import com.calnetra.ltd.model.Language;
  */
 public class LanguageDialogFragment extends BaseFragment {
 
-    public static void show(h activity) {
+    public static void show(FragmentActivity activity) {
         LanguageDialogFragment f = LanguageDialogFragment.newInstance();
-        f.a(activity.f(), "LanguageDialogFragment");
+        f.show(activity.getSupportFragmentManager(), "LanguageDialogFragment");
     }
 
     public static LanguageDialogFragment newInstance() {
         Bundle args = new Bundle();
         LanguageDialogFragment fragment = new LanguageDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final Language currentLocale = LocaleHelper.getInstance().getCurrentLocale();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Language currentLocale = LocaleHelper.getInstance().getSavedLanguage();
         final Language[] values = Language.values();
         // The checked row is currentLocale.ordinal(), so list order must match the enum
         // declaration order that values() returns.
         final LanguageAdapter adapter = new LanguageAdapter(activity, values, currentLocale);
 
-        b_2 dialog = DialogUtils.createBuilder(activity)
-                .a(R.string.pref_language_title)
-                .a(adapter, currentLocale.ordinal(), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = DialogUtils.createBuilder(activity)
+                .setTitle(R.string.pref_language_title)
+                .setSingleChoiceItems(adapter, currentLocale.ordinal(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Tapping a row only records the choice. Nothing is saved until the
@@ -48,7 +48,7 @@ public class LanguageDialogFragment extends BaseFragment {
                         adapter.selected = values[which];
                     }
                 })
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Language selected = adapter.selected;
@@ -59,7 +59,7 @@ public class LanguageDialogFragment extends BaseFragment {
                         }
                     }
                 })
-                .b();
+                .create();
         dialog.setCanceledOnTouchOutside(true);
 
         return dialog;

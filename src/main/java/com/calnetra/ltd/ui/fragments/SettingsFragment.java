@@ -9,8 +9,8 @@ import com.calnetra.ltd.R;
 import com.calnetra.ltd.helpers.RemoteConfig;
 import com.calnetra.ltd.ui.activities.BaseActivity;
 import com.calnetra.ltd.util.ThemesDialog;
-import com.calnetra.ltd.util.IntentUtils;
-import com.calnetra.ltd.util.LocaleUtils;
+import com.calnetra.ltd.util.AppUtils.IntentUtils;
+import com.calnetra.ltd.util.AppUtils.LocaleUtils;
 
 /**
  * Preference screen whose entries act as buttons. Clicks are routed by preference key.

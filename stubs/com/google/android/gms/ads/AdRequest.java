@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an ad request and its builder; it carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
