@@ -106,6 +106,7 @@ public final class TestApp {
         }
         set(com.google.firebase.b.a_2.class, "instance", null);
         set(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        set(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         Class<?> remote = Class.forName("com.calnetra.ltd.helpers.RemoteConfig");
         set(remote, "showBannerAds", true);
         set(remote, "showInterstitialAds", false);
