@@ -51,32 +51,6 @@ public class BrowseTest {
         return activity.findViewById(R.id.recyclerView);
     }
 
-    private static MenuItem menuItem(Activity activity, int id) {
-        TestApp.idle();
-        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
-    }
-
-    private static void select(Activity activity, int id) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        TestApp.idle();
-    }
-
-    private static void tapCard(Activity activity, String title) {
-        RecyclerView grid = grid(activity);
-        int position = TestApp.cards(grid).indexOf(title);
-        grid.scrollToPosition(position);
-        TestApp.idle();
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Opens the item from the main screen and returns the pager screen. */
-    private Activity openItem(Activity main, String title) {
-        tapCard(main, title);
-        Activity pager = TestApp.follow().get();
-        TestApp.idle();
-        return pager;
-    }
-
     private static void search(RecyclerView grid, SearchView searchView, String query, String... expected) {
         searchView.setQuery(query, false);
         TestApp.idleUntil(() -> TestApp.cards(grid).equals(Arrays.asList(expected)));
@@ -85,7 +59,7 @@ public class BrowseTest {
     @Test
     public void searchFiltersByTagThenTitleAndNeverMatchesApps() {
         Activity main = TestApp.launch().get();
-        MenuItem item = menuItem(main, R.id.action_search);
+        MenuItem item = TestApp.menuItem(main, R.id.action_search);
         item.expandActionView();
         SearchView searchView = (SearchView) item.getActionView();
         RecyclerView grid = grid(main);
@@ -100,7 +74,7 @@ public class BrowseTest {
 
     @Test
     public void openingAnItemPagesItsImages() {
-        Activity pager = openItem(TestApp.launch().get(), "Cat");
+        Activity pager = TestApp.openItem(TestApp.launch().get(), "Cat");
         ViewPager viewPager = pager.findViewById(R.id.viewPager);
         TextView count = pager.findViewById(R.id.countText);
         View prev = pager.findViewById(R.id.prevImage);
@@ -130,12 +104,12 @@ public class BrowseTest {
 
     @Test
     public void lastPageSharesTheFinalImageThroughTheFileProvider() throws Exception {
-        Activity pager = openItem(TestApp.launch().get(), "Cat");
-        assertFalse(menuItem(pager, R.id.action_share).isVisible());
+        Activity pager = TestApp.openItem(TestApp.launch().get(), "Cat");
+        assertFalse(TestApp.menuItem(pager, R.id.action_share).isVisible());
         ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(2);
-        assertTrue(menuItem(pager, R.id.action_share).isVisible());
+        assertTrue(TestApp.menuItem(pager, R.id.action_share).isVisible());
 
-        select(pager, R.id.action_share);
+        TestApp.select(pager, R.id.action_share);
         TestApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -150,13 +124,13 @@ public class BrowseTest {
 
         copy.delete();
         copy.mkdir();
-        select(pager, R.id.action_share);
+        TestApp.select(pager, R.id.action_share);
         TestApp.idleUntil(() -> app.getString(R.string.failed_to_proceed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void fabTakesAPhotoAndSharesIt() {
-        Activity pager = openItem(TestApp.launch().get(), "Cat");
+        Activity pager = TestApp.openItem(TestApp.launch().get(), "Cat");
         View fab = pager.findViewById(R.id.fab);
         assertEquals(View.GONE, fab.getVisibility());
         ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -191,7 +165,7 @@ public class BrowseTest {
         assertTrue(((ImagesPagerActivity) pager).getSupportFragmentManager().findFragmentByTag("ImagePickedViewFragment") instanceof ImagePickedViewFragment);
         assertEquals(1, ((ImagesPagerActivity) pager).getSupportFragmentManager().getBackStackEntryCount());
 
-        select(pager, R.id.action_share);
+        TestApp.select(pager, R.id.action_share);
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(output, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
@@ -206,21 +180,21 @@ public class BrowseTest {
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id=com.example.coloring")), browser);
-        tapCard(main, "Coloring Book");
+        TestApp.tapCard(main, "Coloring Book");
         assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.example.coloring"), shadowOf(app).getNextStartedActivity().getData());
 
         shadowOf(app).checkActivities(false);
-        tapCard(main, "Animal Tutorials");
+        TestApp.tapCard(main, "Animal Tutorials");
         assertEquals(Uri.parse("market://details?id=com.example.animals"), shadowOf(app).getNextStartedActivity().getData());
 
-        Activity pager = openItem(main, "Cat");
-        MenuItem moreApps = menuItem(pager, R.id.action_more_apps);
+        Activity pager = TestApp.openItem(main, "Cat");
+        MenuItem moreApps = TestApp.menuItem(pager, R.id.action_more_apps);
         assertTrue(moreApps.isVisible());
         assertEquals("Animal Tutorials", moreApps.getTitle().toString());
-        select(pager, R.id.action_more_apps);
+        TestApp.select(pager, R.id.action_more_apps);
         assertEquals(Uri.parse("market://details?id=com.example.animals"), shadowOf(app).getNextStartedActivity().getData());
         pager.finish();
 
-        assertFalse(menuItem(openItem(main, "Flower"), R.id.action_more_apps).isVisible());
+        assertFalse(TestApp.menuItem(TestApp.openItem(main, "Flower"), R.id.action_more_apps).isVisible());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +75,32 @@ public final class TestApp {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    public static MenuItem menuItem(Activity activity, int id) {
+        TestApp.idle();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    public static void select(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        TestApp.idle();
+    }
+
+    public static void tapCard(Activity activity, String title) {
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        int position = TestApp.cards(grid).indexOf(title);
+        grid.scrollToPosition(position);
+        TestApp.idle();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the item's card on the main screen and returns the pager screen it opens. */
+    public static Activity openItem(Activity main, String title) {
+        tapCard(main, title);
+        Activity pager = TestApp.follow().get();
+        TestApp.idle();
+        return pager;
     }
 
     /** Each card of the grid as its title, with " [locked]" where the lock icon shows. */

@@ -147,6 +147,26 @@ public class LockedItemsAdsTest {
     }
 
     @Test
+    public void aVideoThatFailsToLoadFallsBackToAnInterstitialUnlock() throws Exception {
+        TestApp.serveRemoteConfig("{\"allow_locked\": false, \"show_interstitial_ads\": true}");
+        Activity main = TestApp.launch().get();
+        Activity pager = openLocked(main, DialogInterface.BUTTON_POSITIVE);
+        Intent started = shadowOf(pager).peekNextStartedActivityForResult().intent;
+        RewardedVideoAdActivity video = (RewardedVideoAdActivity) TestApp.follow().get();
+        video.onRewardedVideoAdFailedToLoad(0);
+        assertTrue(video.isFinishing());
+        assertTrue(shadowOf(video).getResultIntent().getBooleanExtra("is_interstitial_opened", false));
+        shadowOf(pager).receiveResult(started, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+        TestApp.idle();
+
+        ItemInfo bird = new ItemInfo();
+        bird.setUnqName("bird");
+        assertTrue(FreeItems.getInstance().isUnlocked(bird));
+        assertFalse(FreeItems.getInstance().isUnlocked(bird, true));
+        assertEquals(View.GONE, lockOfFirstCard(main).getVisibility());
+    }
+
+    @Test
     public void bannerShowsInTheSlotTheScreenPicksOnceLoaded() {
         Activity main = TestApp.launch().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
@@ -166,9 +186,9 @@ public class LockedItemsAdsTest {
 
     @Test
     public void interstitialWaitsForItsCooldownSequence() throws Exception {
-        TestApp.serveRemoteConfig("{\"show_interstitial_ads\": true, \"interstitial_ads_short_delay\": 1000,"
+        TestApp.serveRemoteConfig("{\"allow_locked\": false, \"show_interstitial_ads\": true, \"interstitial_ads_short_delay\": 1000,"
                 + " \"interstitial_ads_medium_delay\": 2000, \"interstitial_ads_long_delay\": 3000}");
-        TestApp.launch();
+        Activity main = TestApp.launch().get();
         assertTrue(AdManager.isInterstitialLoaded());
 
         AdManager.showInterstitialIfReady();
@@ -194,7 +214,10 @@ public class LockedItemsAdsTest {
         TestApp.idle();
 
         idleFor(3000);
-        AdManager.createRewardedAd(app, null);
+        watchVideo(openLocked(main, DialogInterface.BUTTON_POSITIVE));
+        AdManager.showInterstitialIfReady();
+        assertTrue("a rewarded video restarts the cooldown", AdManager.isInterstitialLoaded());
+        idleFor(3000);
         AdManager.showInterstitialIfReady();
         assertFalse(AdManager.isInterstitialLoaded());
     }
