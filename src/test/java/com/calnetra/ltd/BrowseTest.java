@@ -184,6 +184,13 @@ public class BrowseTest {
         assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.example.coloring"), shadowOf(app).getNextStartedActivity().getData());
 
         shadowOf(app).checkActivities(false);
+        android.content.ComponentName coloring = new android.content.ComponentName("com.example.coloring", "com.example.coloring.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(coloring);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(coloring, launcher);
+        TestApp.tapCard(main, "Coloring Book");
+        assertEquals(coloring, shadowOf(app).getNextStartedActivity().getComponent());
         TestApp.tapCard(main, "Animal Tutorials");
         assertEquals(Uri.parse("market://details?id=com.example.animals"), shadowOf(app).getNextStartedActivity().getData());
 
