@@ -13,7 +13,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnetra.ltd.model.ItemInfo;
 import com.calnetra.ltd.ui.activities.ImagesPagerActivity;
+import com.calnetra.ltd.ui.adapters.MainCardAdapter;
 import com.calnetra.ltd.ui.fragments.ImagePickedViewFragment;
 
 import org.junit.Before;
@@ -21,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -55,7 +60,8 @@ public class BrowseTest {
 
     @Test
     public void searchFiltersByTagThenTitleAndNeverMatchesApps() {
-        Activity main = TestApp.launch().get();
+        ActivityController<Activity> controller = TestApp.launch();
+        Activity main = controller.get();
         MenuItem item = TestApp.menuItem(main, R.id.action_search);
         item.expandActionView();
         SearchView searchView = (SearchView) item.getActionView();
@@ -67,6 +73,20 @@ public class BrowseTest {
         search(grid, searchView, "anim", "Bird", "Cat", "Dog");
         search(grid, searchView, "ee", "Tree");
         search(grid, searchView, "", "Bird", "Car", "Cat", "Dog", "Flower", "Tree", "Animal Tutorials", "Coloring Book");
+
+        search(grid, searchView, "pet", "Cat", "Dog");
+        controller.recreate();
+        MenuItem restored = TestApp.menuItem(controller.get(), R.id.action_search);
+        restored.expandActionView();
+        TestApp.idleUntil(() -> "pet".contentEquals(((SearchView) restored.getActionView()).getQuery()));
+        assertTrue("the saved query shows in the open search field", restored.isActionViewExpanded());
+        assertEquals(Arrays.asList("Cat", "Dog"), TestApp.cards(grid(controller.get())));
+
+        List<ItemInfo> shown = new ArrayList<>(Arrays.asList(new ItemInfo(), new ItemInfo()));
+        MainCardAdapter adapter = new MainCardAdapter(main, shown, null);
+        shown.remove(0);
+        adapter.setItems(shown);
+        assertEquals("the caller's own list keeps its items", 1, adapter.getItemCount());
     }
 
     @Test

@@ -271,6 +271,7 @@ public final class AdManager {
         if (RemoteConfig.showInterstitialAds && (showNow || canShowAd()) && isInterstitialLoaded()) {
             // showNow skips only the cooldown; the remote switch and the loaded check still apply.
             interstitialAd.b();
+            return true;
         }
 
         return false;

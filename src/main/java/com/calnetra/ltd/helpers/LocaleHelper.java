@@ -45,7 +45,6 @@ public final class LocaleHelper {
                 config.setLocale(locale);
             } else {
                 config.locale = locale;
-                config.screenLayout = Configuration.SCREENLAYOUT_SIZE_LARGE;
             }
 
             // Apply new locale

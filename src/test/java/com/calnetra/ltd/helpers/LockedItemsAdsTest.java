@@ -205,9 +205,9 @@ public class LockedItemsAdsTest {
         TestApp.idle();
 
         idleFor(2900);
-        AdManager.showInterstitialIfReady();
+        assertFalse("not shown", AdManager.showInterstitial(false));
         assertTrue("long cooldown after that", AdManager.isInterstitialLoaded());
-        AdManager.showInterstitial(true);
+        assertTrue("shown", AdManager.showInterstitial(true));
         assertFalse("showNow skips the cooldown", AdManager.isInterstitialLoaded());
         TestApp.idle();
 

@@ -41,6 +41,12 @@ public class ImagesPagerActivity extends FragmentHostActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("item_extra", itemInfo);
+    }
+
+    @Override
     public Fragment createFragment() {
         // This runs from onPostCreate, after onCreate has set itemInfo.
         return ImagesPagerFragment.newInstance(itemInfo);

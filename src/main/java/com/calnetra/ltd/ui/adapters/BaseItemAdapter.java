@@ -18,7 +18,7 @@ public abstract class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder> ext
     BaseItemAdapter(Activity activity, List<T> items, int layoutResId, ItemClickListener<T> listener) {
         this.activity = activity;
         // A null list becomes an empty one. A non-null list is kept, not copied, so setItems
-        // clears and refills the caller's own list.
+        // refills the caller's own list.
         this.items = items == null ? new ArrayList<T>() : items;
         this.layoutResId = layoutResId;
         this.listener = listener;
@@ -40,6 +40,8 @@ public abstract class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder> ext
      * rebound.
      */
     public void setItems(List<T> items) {
+        // Copied first, so the held list itself may be passed in.
+        items = items == null ? null : new ArrayList<>(items);
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);

@@ -72,7 +72,7 @@ public class BaseFragment extends DialogFragment  {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putCharSequence("toolbar_title", activity.getToolbarTitle());
+        outState.putCharSequence("toolbar_title", toolbarTitle);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class ItemListFragment extends BaseFragment
                 {
                     if (!TextUtils.isEmpty(initialQuery))
                     {
-                        searchMenuHelper.collapseSearch();
+                        searchMenuHelper.expandSearch();
                         searchMenuHelper.setQuery(initialQuery);
                         KeyboardUtils.hideKeyboard(searchMenuHelper.getSearchView());
                     }
