@@ -2,12 +2,13 @@
  * Stand-in for Firebase Remote Config. It keeps defaults, fetched and activated values; the
  * getters read activated values, then defaults. Its server is a local JSON file of key to value
  * whose path the system property "remote.config" names: fetch reads it, unless the last fetch is
- * younger than the cache window given in seconds, and calls the success listeners, or the failure
- * listeners when the property is unset or the file unreadable. Activate makes fetched values live.
+ * younger than the cache window given in seconds, and returns a succeeded task, or a failed one
+ * when the property is unset or the file unreadable. Activate makes fetched values live.
  */
 package com.google.firebase.b;
 
-import com.google.android.gms.b.e;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONObject;
 
@@ -47,14 +48,14 @@ public class a_2 {
         return new d(settings);
     }
 
-    public e<Void> a(long cacheExpirationSeconds) {
+    public Task<Void> a(long cacheExpirationSeconds) {
         long now = System.currentTimeMillis();
         if (lastFetchMillis > 0 && now - lastFetchMillis < cacheExpirationSeconds * 1000) {
-            return e.succeeded(null);
+            return Tasks.forResult(null);
         }
         String path = System.getProperty("remote.config");
         if (path == null) {
-            return e.failed(new IllegalStateException("remote.config is not set"));
+            return Tasks.forException(new IllegalStateException("remote.config is not set"));
         }
         try {
             JSONObject json = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
@@ -65,9 +66,9 @@ public class a_2 {
             }
             fetched = values;
             lastFetchMillis = now;
-            return e.succeeded(null);
+            return Tasks.forResult(null);
         } catch (Exception ex) {
-            return e.failed(ex);
+            return Tasks.forException(ex);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.calnetra.ltd.helpers;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.calnetra.ltd.app.AppInstance;
 import com.calnetra.ltd.util.AppUtils;
 
@@ -110,18 +112,18 @@ public class RemoteConfig
 
             // applyValues runs in both callbacks, so the fields are re-read whichever one is
             // called.
-            remoteConfig.a(delay).a(new com.google.android.gms.b.b_2<Void>()
+            remoteConfig.a(delay).addOnSuccessListener(new OnSuccessListener<Void>()
             {
                 @Override
-                public void a(Void aVoid)
+                public void onSuccess(Void aVoid)
                 {
                     remoteConfig.b();
                     applyValues();
                 }
-            }).a(new com.google.android.gms.b.a_2()
+            }).addOnFailureListener(new OnFailureListener()
             {
                 @Override
-                public void a(Exception e)
+                public void onFailure(Exception e)
                 {
                     applyValues();
                 }
