@@ -1,20 +1,20 @@
 /*
- * Stand-in for the ad listener: a() loaded, b() opened, c() closed, d() left the app after a
- * click, onAdFailedToLoad(int) failed.
+ * Stand-in for the ad listener: loaded, opened, closed, left the app after a click, or failed to
+ * load.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -12,12 +12,12 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 public class MobileAds {
     private static boolean initialized;
 
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
         initialized = true;
         Log.i("MobileAds", "initialized for " + applicationId);
     }
 
-    public static RewardedVideoAd a(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }

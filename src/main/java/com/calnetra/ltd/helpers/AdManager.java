@@ -36,7 +36,7 @@ public final class AdManager {
     private static long adDelay;
     /**
      * isFirstAd and isSecondAd pick the next cooldown: short right after creation, medium after
-     * the first c() callback, long after later ones.
+     * the first onAdClosed callback, long after later ones.
      */
     private static boolean isFirstAd;
     private static boolean isSecondAd;
@@ -57,7 +57,7 @@ public final class AdManager {
         // Offline at startup means the SDK is not initialised, and this method does not retry it.
         if (IntentUtils.isNetworkConnected(AppInstance.getInstance())) {
             // Initialize the mobile ad SDK
-            MobileAds.a(AppInstance.getInstance(), AppInstance.getInstance().getString(R.string.app_unique_unit_id));
+            MobileAds.initialize(AppInstance.getInstance(), AppInstance.getInstance().getString(R.string.app_unique_unit_id));
         }
     }
 
@@ -72,16 +72,16 @@ public final class AdManager {
             // isHeader true looks up R.id.adView, false R.id.adViewTop; layouts without that view
             // are skipped silently.
             if (bannerView != null) {
-                // Hidden until an ad arrives, so an empty slot takes no space; the a() override
-                // shows it and a failed load hides it again.
+                // Hidden until an ad arrives, so an empty slot takes no space; onAdLoaded shows it
+                // and a failed load hides it again.
                 bannerView.setVisibility(View.GONE);
 
                 // Set banner ad listeners
                 bannerView.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                         // Show banner
                         bannerView.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public final class AdManager {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         AnalyticsTracker.getInstance().logEvent("banner_ad_click");
                     }
                 });
@@ -140,8 +140,8 @@ public final class AdManager {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         // Set delay using counter
                         if (isSecondAd) {
@@ -157,8 +157,8 @@ public final class AdManager {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         AnalyticsTracker.getInstance().logEvent("interstitial_ad_click");
                     }
                 });
@@ -175,8 +175,9 @@ public final class AdManager {
     public static synchronized void destroyRewardedAd(Context context, RewardedVideoAd adView) {
         if (adView != null) {
             try {
-                // Exceptions from c(context) are dropped so the listener is still cleared below.
-                adView.c(context);
+                // Exceptions from destroy(context) are dropped so the listener is still cleared
+                // below.
+                adView.destroy(context);
             } catch (Exception e) {}
 
             // Remove ad listener
@@ -188,11 +189,12 @@ public final class AdManager {
      * Create and load a new rewarded video ad instance
      */
     public static synchronized RewardedVideoAd createRewardedAd(Context context, final RewardedVideoAdListener adListener) {
-        // Stays null when MobileAds.a(context) returns null, so callers must handle a null result.
+        // Stays null when MobileAds.getRewardedVideoAdInstance(context) returns null, so callers
+        // must handle a null result.
         RewardedVideoAd adView = null;
 
         // Create instance and set ad listener
-        RewardedVideoAd rewardedInstance = MobileAds.a(context);
+        RewardedVideoAd rewardedInstance = MobileAds.getRewardedVideoAdInstance(context);
         if (rewardedInstance != null) {
             // The wrapper adds analytics and the cooldown restart before passing events on; a null
             // listener leaves the instance with no listener.
@@ -218,30 +220,30 @@ public final class AdManager {
                 }
 
                 @Override
-                public void d() {
-                    adListener.d();
+                public void onRewardedVideoAdClosed() {
+                    adListener.onRewardedVideoAdClosed();
                 }
 
                 @Override
-                public void o_() {
-                    adListener.o_();
+                public void onRewardedVideoAdLoaded() {
+                    adListener.onRewardedVideoAdLoaded();
                 }
 
                 @Override
-                public void p_() {
-                    adListener.p_();
+                public void onRewardedVideoAdOpened() {
+                    adListener.onRewardedVideoAdOpened();
                 }
 
                 @Override
-                public void q_() {
-                    adListener.q_();
+                public void onRewardedVideoStarted() {
+                    adListener.onRewardedVideoStarted();
                 }
 
                 @Override
-                public void r_() {
+                public void onRewardedVideoAdLeftApplication() {
                     // Log clicked video ad event
                     AnalyticsTracker.getInstance().logEvent("video_ad_watched_and_clicked");
-                    adListener.r_();
+                    adListener.onRewardedVideoAdLeftApplication();
                 }
             } : null);
 
@@ -259,7 +261,7 @@ public final class AdManager {
     public static synchronized void showRewardedAd(RewardedVideoAd adView) {
         // Does nothing when the ad is null or not loaded.
         if (isRewardedAdLoaded(adView)) {
-            adView.b();
+            adView.show();
         }
     }
 
@@ -270,7 +272,7 @@ public final class AdManager {
         // Show interstitial ad if available
         if (RemoteConfig.showInterstitialAds && (showNow || canShowAd()) && isInterstitialLoaded()) {
             // showNow skips only the cooldown; the remote switch and the loaded check still apply.
-            interstitialAd.b();
+            interstitialAd.show();
             return true;
         }
 
@@ -298,14 +300,14 @@ public final class AdManager {
      * Checks if the rewarded video ad is loaded
      */
     public static boolean isRewardedAdLoaded(RewardedVideoAd adView) {
-        return adView != null && adView.a();
+        return adView != null && adView.isLoaded();
     }
 
     /**
      * Checks if the interstitial ad is ready to show
      */
     public static boolean isInterstitialLoaded() {
-        return (interstitialAd != null && interstitialAd.a());
+        return (interstitialAd != null && interstitialAd.isLoaded());
     }
 
     /**
@@ -355,8 +357,8 @@ public final class AdManager {
     private static void startCooldownTimer() {
         // Set delay using counter
         if (isFirstAd) {
-            // With the fallback values this gives 10 s after creation, 2 min after the first c(),
-            // and 4 min after later ones.
+            // With the fallback values this gives 10 s after creation, 2 min after the first
+            // onAdClosed, and 4 min after later ones.
             adDelay = getFirstAdDelay();
         } else if (isSecondAd) {
             adDelay = getSecondAdDelay();
@@ -399,6 +401,6 @@ public final class AdManager {
      * Builds a default ad request
      */
     private static AdRequest buildAdRequest() {
-        return new AdRequest.Builder().a();
+        return new AdRequest.Builder().build();
     }
 }

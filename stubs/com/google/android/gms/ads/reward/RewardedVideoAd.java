@@ -26,45 +26,45 @@ public class RewardedVideoAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.o_();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.p_();
-                        listener.q_();
+                        listener.onRewardedVideoAdOpened();
+                        listener.onRewardedVideoStarted();
                         listener.onRewarded(new RewardItem() {
                             @Override
                             public int getAmount() {
                                 return 1;
                             }
                         });
-                        listener.d();
+                        listener.onRewardedVideoAdClosed();
                     }
                 }
             });
         }
     }
 
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
         loaded = false;
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the rewarded video listener: o_() loaded, p_() opened, q_() started, onRewarded,
- * d() closed, r_() left the app after a click, onRewardedVideoAdFailedToLoad failed.
+ * Stand-in for the rewarded video listener: loaded, opened, started, rewarded, closed, left the
+ * app after a click, or failed to load.
  */
 package com.google.android.gms.ads.reward;
 
@@ -9,13 +9,13 @@ public interface RewardedVideoAdListener {
 
     void onRewarded(RewardItem rewardItem);
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void o_();
+    void onRewardedVideoAdLoaded();
 
-    void p_();
+    void onRewardedVideoAdOpened();
 
-    void q_();
+    void onRewardedVideoStarted();
 
-    void r_();
+    void onRewardedVideoAdLeftApplication();
 }

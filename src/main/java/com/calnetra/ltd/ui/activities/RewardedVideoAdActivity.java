@@ -74,7 +74,7 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
     }
 
     private void finishWithResult() {
-        // Set first so a later d() callback does not finish again.
+        // Set first so a later onRewardedVideoAdClosed callback does not finish again.
         videoWatched = true;
         Intent data = new Intent();
         if (interstitialShown) {
@@ -88,7 +88,7 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // A failed video load switches to the interstitial fallback, which checks the network
         // first.
         loadInterstitial();
@@ -100,7 +100,7 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         // Finishes without a result unless finishWithResult already ran.
         if (!videoWatched) {
             finish();
@@ -108,12 +108,12 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
     }
 
     @Override
-    public void o_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void p_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
@@ -133,7 +133,7 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
     }
 
     @Override
-    public void q_() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -149,7 +149,7 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
     protected void onPause() {
         // Exceptions from the ad are ignored so the pause and resume lifecycle always completes.
         try {
-            rewardedAd.a(activity);
+            rewardedAd.pause(activity);
         } catch (Exception ignore) {
         }
         super.onPause();
@@ -158,14 +158,14 @@ public class RewardedVideoAdActivity extends BaseActivity implements RewardedVid
     @Override
     protected void onResume() {
         try {
-            rewardedAd.b(activity);
+            rewardedAd.resume(activity);
         } catch (Exception ignore) {
         }
         super.onResume();
     }
 
     @Override
-    public void r_() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 }
