@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.crashlytics.android.Crashlytics;
+import com.google.firebase.FirebaseApp;
 import com.calnetra.ltd.helpers.AdManager;
 import com.calnetra.ltd.helpers.ConnectivityBroadcast;
 import com.calnetra.ltd.helpers.ItemCatalog;
@@ -87,7 +88,7 @@ public class AppInstance extends Application {
         c_2.a(this, new Crashlytics());
 
         // Initialize firebase
-        com.google.firebase.a_2.a(this);
+        FirebaseApp.initializeApp(this);
 
         // Initialize ad manager
         AdManager.initialize();

@@ -7,12 +7,12 @@ package com.google.firebase;
 import android.content.Context;
 import android.util.Log;
 
-public class a_2 {
-    private static a_2 instance;
+public class FirebaseApp {
+    private static FirebaseApp instance;
 
-    public static synchronized a_2 a(Context context) {
+    public static synchronized FirebaseApp initializeApp(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseApp();
             Log.i("Firebase", "app started");
         }
         return instance;
