@@ -68,7 +68,7 @@ public final class AdManager {
         // Load a banner ad view if enabled
         if (RemoteConfig.showBannerAds) {
             // Get banner ad view and make invisible by default
-            final AdView bannerView = (AdView) activity.findViewById(isHeader ? R.id.adView : R.id.adViewTop);
+            final AdView bannerView = activity.findViewById(isHeader ? R.id.adView : R.id.adViewTop);
             // isHeader true looks up R.id.adView, false R.id.adViewTop; layouts without that view
             // are skipped silently.
             if (bannerView != null) {
@@ -181,7 +181,7 @@ public final class AdManager {
             } catch (Exception e) {}
 
             // Remove ad listener
-            adView.setRewardedVideoAdListener((RewardedVideoAdListener) null);
+            adView.setRewardedVideoAdListener(null);
         }
     }
 
@@ -318,7 +318,7 @@ public final class AdManager {
         // starts.
         handler.removeCallbacks(resetDelayTask);
         if (interstitialAd != null) {
-            interstitialAd.setAdListener((AdListener) null);
+            interstitialAd.setAdListener(null);
             // The next loadInterstitialAd builds a fresh instance and restarts the first/second
             // sequence.
             interstitialAd = null;

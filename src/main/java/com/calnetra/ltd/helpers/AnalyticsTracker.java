@@ -47,7 +47,7 @@ public class AnalyticsTracker {
      * Log a custom event with no attached data
      */
     public void logEvent(String eventKey) {
-        logEventWithParams(eventKey, (Bundle) null);
+        logEventWithParams(eventKey, null);
     }
 
     /**

@@ -101,7 +101,7 @@ public class RemoteConfig
     {
         // Without a network connection nothing is requested, and the fields keep their current
         // values.
-        if (remoteConfig != null && AppUtils.IntentUtils.isNetworkConnected(AppInstance.getInstance(), new Integer[0]))
+        if (remoteConfig != null && AppUtils.IntentUtils.isNetworkConnected(AppInstance.getInstance()))
         {
             // The value is in seconds: 43200 = 12 × 60 × 60.
             long delay = 43200L; //12 hours

@@ -441,7 +441,7 @@ public class AppUtils {
 		 * Setup toolbar
 		 */
 		public static void setupToolbar(final AppCompatActivity activity, final int titleId, boolean... displayHomeAsUp) {
-			Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+			Toolbar toolbar = activity.findViewById(R.id.toolbar);
 			if (toolbar != null) {
 				// A zero id keeps the toolbar's existing title.
 				if (titleId != 0) {

@@ -162,7 +162,7 @@ public final class ThemesDialog {
 
 			ThemeViewHolder(View itemView) {
 				super(itemView);
-				icon = (ImageView) itemView.findViewById(R.id.imageView);
+				icon = itemView.findViewById(R.id.imageView);
 				// This circle background is tinted with the theme's primary color in
 				// onCreateViewHolder.
 				icon.setBackgroundResource(R.drawable.circle_drawable);

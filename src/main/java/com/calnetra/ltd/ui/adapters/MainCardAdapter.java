@@ -77,9 +77,9 @@ public class MainCardAdapter extends BaseItemAdapter<ItemInfo, MainCardAdapter.C
          */
         CardViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            lockIcon = (ImageView) itemView.findViewById(R.id.lockIV);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.image);
+            lockIcon = itemView.findViewById(R.id.lockIV);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 }

@@ -33,7 +33,7 @@ public class AboutDialogFragment extends BaseFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View content = LayoutInflater.from(activity).inflate(R.layout.fr_about, null);
-        TextView versionText = (TextView) content.findViewById(R.id.versionText);
+        TextView versionText = content.findViewById(R.id.versionText);
         String versionName = IntentUtils.getVersionName();
         // The version name gets a "v" prefix, e.g. "1.2" is shown as "v1.2".
         versionText.setText("v".concat(versionName));

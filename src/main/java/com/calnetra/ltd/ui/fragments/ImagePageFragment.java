@@ -37,8 +37,8 @@ public class ImagePageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_image_page, container, false);
-        photoView = (PhotoView)rootView.findViewById(R.id.image);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        photoView = rootView.findViewById(R.id.image);
+        progressBar = rootView.findViewById(R.id.progressBar);
         // FIT_CENTER keeps the whole image visible at its own aspect ratio.
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         return rootView;
@@ -47,7 +47,7 @@ public class ImagePageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        item = (ItemInfo)getArguments().getParcelable("item_extra");
+        item = getArguments().getParcelable("item_extra");
         imageUrl = getArguments().getString("item_extra_1");
     }
 

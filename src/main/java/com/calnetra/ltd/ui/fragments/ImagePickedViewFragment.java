@@ -41,8 +41,8 @@ public class ImagePickedViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_image_picker_view, container, false);
-        photoView = (PhotoView)rootView.findViewById(R.id.image);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        photoView = rootView.findViewById(R.id.image);
+        progressBar = rootView.findViewById(R.id.progressBar);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         return rootView;
     }
@@ -66,7 +66,7 @@ public class ImagePickedViewFragment extends BaseFragment {
         MenuItem shareItem = menu.findItem(R.id.action_share);
         // The share item may be absent from the inflated menu. It is tinted only when found.
         if (shareItem != null) {
-            shareItem.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_share, new int[]{defColor}));
+            shareItem.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_share, defColor));
         }
     }
 
@@ -76,7 +76,7 @@ public class ImagePickedViewFragment extends BaseFragment {
         // Only share is handled here. Every other item falls through to the superclass.
         if (itemId == R.id.action_share) {
             String subject = IntentUtils.getShareText(activity);
-            IntentUtils.shareFiles(activity, subject, new String[]{imageFile.getPath()});
+            IntentUtils.shareFiles(activity, subject, imageFile.getPath());
             AnalyticsTracker.getInstance().logEvent("share_user_drawing_click");
         } else {
             return super.onOptionsItemSelected(item);

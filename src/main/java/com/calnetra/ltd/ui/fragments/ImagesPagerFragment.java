@@ -71,16 +71,16 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fr_images_pager, container, false);
-        viewPager = (ViewPager)rootView.findViewById(R.id.viewPager);
-        prevButton = (ImageView)rootView.findViewById(R.id.prevImage);
-        nextButton = (ImageView)rootView.findViewById(R.id.nextImage);
-        countText = (TextView)rootView.findViewById(R.id.countText);
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        viewPager = rootView.findViewById(R.id.viewPager);
+        prevButton = rootView.findViewById(R.id.prevImage);
+        nextButton = rootView.findViewById(R.id.nextImage);
+        countText = rootView.findViewById(R.id.countText);
+        fab = rootView.findViewById(R.id.fab);
         // Starts in the same state updateControls uses for every page except the last.
         fab.hide();
         int primaryColor = ColorUtils.resolveThemeColor(activity, R.attr.colorPrimary);
-        ColorUtils.tintImage(prevButton, R.drawable.ic_back_material, new int[]{primaryColor});
-        ColorUtils.tintImage(nextButton, R.drawable.ic_forward_material, new int[]{primaryColor});
+        ColorUtils.tintImage(prevButton, R.drawable.ic_back_material, primaryColor);
+        ColorUtils.tintImage(nextButton, R.drawable.ic_forward_material, primaryColor);
 
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        item = (ItemInfo) getArguments().getParcelable("item_extra");
+        item = getArguments().getParcelable("item_extra");
         // The page index survives recreation under "item_extra_1". A fresh start opens page 0.
         position = savedInstanceState != null ? savedInstanceState.getInt("item_extra_1") : 0;
         // promoItem stays null when the item or its category is missing. That hides the more-apps
@@ -237,7 +237,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.OnPag
         if (shareItem != null) {
             // Icons are set only when the menu resource does not provide one.
             if (shareItem.getIcon() == null) {
-                shareItem.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_share, new int[]{defColor}));
+                shareItem.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_share, defColor));
             }
             shareItem.setVisible(isLastPage());
         }
@@ -245,7 +245,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.OnPag
         MenuItem moreAppsItem = menu.findItem(R.id.action_more_apps);
         if (moreAppsItem != null) {
             if (moreAppsItem.getIcon() == null) {
-                moreAppsItem.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_more_apps, new int[]{defColor}));
+                moreAppsItem.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_more_apps, defColor));
             }
             // The more-apps entry is visible only when a promo item exists, and it takes that
             // item's title.
@@ -389,7 +389,7 @@ public class ImagesPagerFragment extends BaseFragment implements ViewPager.OnPag
             // shown.
             if (copied) {
                 String subject = IntentUtils.getShareText(activity);
-                IntentUtils.shareFiles(activity, subject, new String[]{shareFile.getPath()});
+                IntentUtils.shareFiles(activity, subject, shareFile.getPath());
                 AnalyticsTracker.getInstance().logItemEvent("share_tutorial_click", item.getUnqName());
             } else {
                 ToastUtils.showToast(activity, R.string.failed_to_proceed);

@@ -122,7 +122,7 @@ public class ItemListFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fr_main, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(false);
 
         // spacing between grid items
@@ -157,31 +157,31 @@ public class ItemListFragment extends BaseFragment
         MenuItem rate = menu.findItem(R.id.action_rate);
         if (rate != null)
         {
-            rate.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_star, new int[]{menuColor}));
+            rate.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_star, menuColor));
         }
 
         MenuItem share = menu.findItem(R.id.action_share);
         if (share != null)
         {
-            share.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_share, new int[]{menuColor}));
+            share.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_share, menuColor));
         }
 
         MenuItem settings = menu.findItem(R.id.action_settings);
         if (settings != null)
         {
-            settings.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_settings, new int[]{menuColor}));
+            settings.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_settings, menuColor));
         }
 
         MenuItem search = menu.findItem(R.id.action_search);
         if (search != null)
         {
-            search.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_search, new int[]{menuColor}));
+            search.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_search, menuColor));
         }
 
         MenuItem moreApps = menu.findItem(R.id.action_more_apps);
         if (moreApps != null)
         {
-            moreApps.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_more_apps, new int[]{menuColor}));
+            moreApps.setIcon(ColorUtils.getTintedDrawable(activity, R.drawable.ic_menu_more_apps, menuColor));
         }
 
         searchMenuHelper.setupSearch(menu, true);
