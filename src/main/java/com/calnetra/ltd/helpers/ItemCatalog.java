@@ -262,9 +262,9 @@ public class ItemCatalog {
         if (appItems != null && unqName != null) {
             // The probe holds only the unique name, so indexOf finds a match only if
             // ItemInfo.equals compares by that name.
-            ItemInfo dogItem = new ItemInfo();
-            dogItem.setUnqName(unqName);
-            int index = appItems.indexOf(dogItem);
+            ItemInfo probe = new ItemInfo();
+            probe.setUnqName(unqName);
+            int index = appItems.indexOf(probe);
             return index != -1 ? appItems.get(index) : null;
         }
 

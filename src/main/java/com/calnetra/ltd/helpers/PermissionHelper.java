@@ -2,6 +2,7 @@ package com.calnetra.ltd.helpers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 import com.calnetra.ltd.app.AppInstance;
@@ -49,18 +50,18 @@ public class PermissionHelper
             // false.
             boolean result = grantResults.length > 0;
 
-            for (int r : grantResults)
+            for (int grantResult : grantResults)
             {
-                result &= (r == android.content.pm.PackageManager.PERMISSION_GRANTED);
+                result &= (grantResult == PackageManager.PERMISSION_GRANTED);
             }
 
             if (pendingCallback != null)
             {
                 // The callback is cleared before it is called, so it fires only once. A new
                 // request started from onResult keeps its own callback.
-                PermissionCallback c = pendingCallback;
+                PermissionCallback callback = pendingCallback;
                 pendingCallback = null;
-                c.onResult(result);
+                callback.onResult(result);
             }
         }
     }
@@ -69,9 +70,9 @@ public class PermissionHelper
     {
         // With no permissions given this returns true.
         boolean result = true;
-        for (String p : permissions)
+        for (String permission : permissions)
         {
-            result &= (ActivityCompat.checkSelfPermission(AppInstance.getInstance(), p) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+            result &= (ActivityCompat.checkSelfPermission(AppInstance.getInstance(), permission) == PackageManager.PERMISSION_GRANTED);
         }
         return result;
     }

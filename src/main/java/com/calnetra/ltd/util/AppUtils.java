@@ -328,7 +328,8 @@ public class AppUtils {
 			if (cacheDir == null) {
 				cacheDir = context.getCacheDir();
 			}
-			if (cacheDir.exists() || cacheDir.mkdirs()) {
+			if (!cacheDir.exists()) {
+				cacheDir.mkdirs();
 			}
 			return cacheDir;
 		}

@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ThemesDialog {
-	public static void show(FragmentActivity fragManager) {
+	public static void show(FragmentActivity activity) {
 		ThemesDialogFragment dialog = ThemesDialogFragment.newInstance();
-		dialog.show(fragManager.getSupportFragmentManager(), "ThemesDialog");
+		dialog.show(activity.getSupportFragmentManager(), "ThemesDialog");
 	}
 
 	public static final class ThemesDialogFragment extends BaseFragment {

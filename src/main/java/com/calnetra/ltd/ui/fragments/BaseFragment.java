@@ -65,8 +65,8 @@ public class BaseFragment extends DialogFragment  {
         activity.setToolbarTitle(title);
     }
 
-    public void setToolbarIcon(int icon) {
-        activity.setToolbarTitleRes(icon);
+    public void setToolbarTitleRes(int titleId) {
+        activity.setToolbarTitleRes(titleId);
     }
 
     @Override

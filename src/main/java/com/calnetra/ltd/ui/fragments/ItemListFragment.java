@@ -294,7 +294,7 @@ public class ItemListFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
 
         setHasOptionsMenu(true);
-        setToolbarIcon(R.string.app_name);
+        setToolbarTitleRes(R.string.app_name);
 
         // Items restored from saved state skip the catalog request and go straight to layout and
         // filtering.
@@ -352,21 +352,21 @@ public class ItemListFragment extends BaseFragment
                 filteredItems = ListFilter.filter(items, new ListFilter.Predicate<ItemInfo>()
                 {
                     @Override
-                    public boolean test(ItemInfo object)
+                    public boolean test(ItemInfo item)
                     {
                         // With a non-empty query, app entries never match. Other items match on a
                         // tag first, then on the title.
                         boolean result = true;
 
-                        if (object.isApp())
+                        if (item.isApp())
                         {
                             result = false;
                         }
                         else
                         {
-                            if (object.getTags() != null)
+                            if (item.getTags() != null)
                             {
-                                for (String str : object.getTags())
+                                for (String tag : item.getTags())
                                 {
                                     // Cancelling only ends the tag scan. The title check below
                                     // still runs for this item.
@@ -377,14 +377,14 @@ public class ItemListFragment extends BaseFragment
 
                                     if (containSearch)
                                     {
-                                        if (str.toLowerCase().contains(query.toLowerCase()))
+                                        if (tag.toLowerCase().contains(query.toLowerCase()))
                                         {
                                             return result;
                                         }
                                     }
                                     else
                                     {
-                                        if (str.equalsIgnoreCase(query))
+                                        if (tag.equalsIgnoreCase(query))
                                         {
                                             return result;
                                         }
@@ -393,7 +393,7 @@ public class ItemListFragment extends BaseFragment
                             }
 
                             String queryStr = query.toLowerCase();
-                            String title = object.getTitleText();
+                            String title = item.getTitleText();
 
                             result = title != null && title.toLowerCase().contains(queryStr);
                         }
@@ -406,16 +406,16 @@ public class ItemListFragment extends BaseFragment
             return filteredItems;
         }
 
-        private void onItemClick(final ItemInfo object, View view)
+        private void onItemClick(final ItemInfo item, View view)
         {
-            if (object.isApp())
+            if (item.isApp())
             {
-                IntentUtils.openAppPage(activity, object.getPackageName());
+                IntentUtils.openAppPage(activity, item.getPackageName());
             }
             else
             {
-                AnalyticsTracker.getInstance().logItemEvent("open_tutorial_click", object.getUnqName());
-                ImagesPagerActivity.start(activity, object);
+                AnalyticsTracker.getInstance().logItemEvent("open_tutorial_click", item.getUnqName());
+                ImagesPagerActivity.start(activity, item);
             }
         }
 
@@ -441,9 +441,9 @@ public class ItemListFragment extends BaseFragment
                 adapter = new MainCardAdapter(activity, filteredItems, new BaseItemAdapter.ItemClickListener<ItemInfo>()
                 {
                     @Override
-                    public void onItemClick(final ItemInfo object, final View view)
+                    public void onItemClick(final ItemInfo item, final View view)
                     {
-                        FilterTask.this.onItemClick(object, view);
+                        FilterTask.this.onItemClick(item, view);
                     }
                 });
                 recyclerView.setAdapter(adapter);
