@@ -172,16 +172,16 @@ public final class AdManager {
     /**
      * Destroys the rewarded video ad and removes its listener
      */
-    public static synchronized void destroyRewardedAd(Context context, RewardedVideoAd adView) {
-        if (adView != null) {
+    public static synchronized void destroyRewardedAd(Context context, RewardedVideoAd rewardedAd) {
+        if (rewardedAd != null) {
             try {
                 // Exceptions from destroy(context) are dropped so the listener is still cleared
                 // below.
-                adView.destroy(context);
+                rewardedAd.destroy(context);
             } catch (Exception e) {}
 
             // Remove ad listener
-            adView.setRewardedVideoAdListener(null);
+            rewardedAd.setRewardedVideoAdListener(null);
         }
     }
 
@@ -191,7 +191,7 @@ public final class AdManager {
     public static synchronized RewardedVideoAd createRewardedAd(Context context, final RewardedVideoAdListener adListener) {
         // Stays null when MobileAds.getRewardedVideoAdInstance(context) returns null, so callers
         // must handle a null result.
-        RewardedVideoAd adView = null;
+        RewardedVideoAd rewardedAd = null;
 
         // Create instance and set ad listener
         RewardedVideoAd rewardedInstance = MobileAds.getRewardedVideoAdInstance(context);
@@ -249,19 +249,19 @@ public final class AdManager {
 
             // Load the new ad
             loadRewardedAd(context, rewardedInstance);
-            adView = rewardedInstance;
+            rewardedAd = rewardedInstance;
         }
 
-        return adView;
+        return rewardedAd;
     }
 
     /**
      * Show rewarded video ad if available
      */
-    public static synchronized void showRewardedAd(RewardedVideoAd adView) {
+    public static synchronized void showRewardedAd(RewardedVideoAd rewardedAd) {
         // Does nothing when the ad is null or not loaded.
-        if (isRewardedAdLoaded(adView)) {
-            adView.show();
+        if (isRewardedAdLoaded(rewardedAd)) {
+            rewardedAd.show();
         }
     }
 
@@ -289,18 +289,18 @@ public final class AdManager {
     /**
      * Load a new rewarded video ad instance
      */
-    private static void loadRewardedAd(Context context, RewardedVideoAd adView) {
+    private static void loadRewardedAd(Context context, RewardedVideoAd rewardedAd) {
         // Skipped when already loaded, null or offline.
-        if (!isRewardedAdLoaded(adView) && adView != null && IntentUtils.isNetworkConnected(AppInstance.getInstance())) {
-            adView.loadAd(context.getString(R.string.rewarded_video_ad_unit_id), buildAdRequest());
+        if (!isRewardedAdLoaded(rewardedAd) && rewardedAd != null && IntentUtils.isNetworkConnected(AppInstance.getInstance())) {
+            rewardedAd.loadAd(context.getString(R.string.rewarded_video_ad_unit_id), buildAdRequest());
         }
     }
 
     /**
      * Checks if the rewarded video ad is loaded
      */
-    public static boolean isRewardedAdLoaded(RewardedVideoAd adView) {
-        return adView != null && adView.isLoaded();
+    public static boolean isRewardedAdLoaded(RewardedVideoAd rewardedAd) {
+        return rewardedAd != null && rewardedAd.isLoaded();
     }
 
     /**
